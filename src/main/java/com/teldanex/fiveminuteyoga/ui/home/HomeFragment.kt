@@ -38,7 +38,7 @@ class HomeFragment : Fragment() {
         if (view is RecyclerView) {
             val list = HomeContent.ITEMS
             // The host activity must be a MainActivity, or the cast throws.
-            val adapter = HomeRecyclerViewAdapter(list, (lifecycleActivity as MainActivity).listener)
+            val adapter = HomeRecyclerViewAdapter(list, (activity as MainActivity).listener)
             with(view) {
                 layoutManager = when {
                     columnCount <= 1 -> LinearLayoutManager(context)

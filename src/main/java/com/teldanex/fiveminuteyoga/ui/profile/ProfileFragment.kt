@@ -72,7 +72,7 @@ class ProfileFragment : Fragment() {
             ).build()
 
             val historyDao = db.getHistoryDao()!!
-            val selectRes = historyDao.all!!
+            val selectRes = historyDao.getAll()
             Log.d("=====", "=======selectRes getHistorysFromDb:" + selectRes.size)
             for (history in selectRes) {
                 Log.d("=====", "=======selectRes getPlanName:" + history!!.planName)
