@@ -8,18 +8,10 @@ import android.app.Dialog
 import android.content.Intent
 
 enum class YouTubeInitializationResult {
-    SUCCESS,
-    INTERNAL_ERROR,
-    UNKNOWN_ERROR,
     SERVICE_MISSING,
     SERVICE_VERSION_UPDATE_REQUIRED,
     SERVICE_DISABLED,
-    SERVICE_INVALID,
-    ERROR_CONNECTING_TO_SERVICE,
-    CLIENT_LIBRARY_UPDATE_REQUIRED,
-    NETWORK_ERROR,
-    DEVELOPER_KEY_INVALID,
-    INVALID_APPLICATION_SIGNATURE;
+    DEVELOPER_KEY_INVALID;
 
     // The user can fix a missing, outdated or disabled player service.
     fun isUserRecoverableError(): Boolean =
