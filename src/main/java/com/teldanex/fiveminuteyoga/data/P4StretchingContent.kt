@@ -16,7 +16,7 @@ object P4StretchingContent {
      * Both Half Locust sides share 8. This array is read once for every title, so it cannot be
      * shorter.
      */
-    val arrWorkoutVideoPos = intArrayOf(10, 11, 12, 13, 14, 6, 8, 8, 9, 12)
+    val arrWorkoutVideoPos = intArrayOf(10, 11, 12, 13, 14, 6, 8, 8, 9, 51)
 
     @JvmField
     val ITEMS: MutableList<OverviewItem> = ArrayList()
