@@ -3,7 +3,7 @@ package com.android.billingclient.api
 
 import org.json.JSONObject
 
-class Purchase(val originalJson: String, val signature: String) {
+class Purchase(originalJson: String, signature: String) {
     private val json = JSONObject(originalJson)
 
     val sku: String = json.optString("productId")

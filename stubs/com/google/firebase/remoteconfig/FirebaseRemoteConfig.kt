@@ -11,11 +11,10 @@ import java.io.IOException
 import java.util.Properties
 
 class FirebaseRemoteConfig private constructor() {
-    private var settings = FirebaseRemoteConfigSettings.Builder().build()
     private var active: Map<String, String> = emptyMap()
 
+    // The settings are taken but not used: every fetch reads the file again.
     fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> {
-        this.settings = settings
         val done = TaskCompletionSource<Void?>()
         done.setResult(null)
         return done.task

@@ -47,8 +47,7 @@ interface YouTubePlayer {
     }
 
     enum class ErrorReason {
-        NOT_PLAYABLE,
-        UNKNOWN
+        NOT_PLAYABLE
     }
 
     companion object {
