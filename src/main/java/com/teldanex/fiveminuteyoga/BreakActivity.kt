@@ -134,6 +134,12 @@ class BreakActivity : AppCompatActivity() {
         stopHandler()
     }
 
+    override fun onRestart() {
+        // Coming back to the screen (from Learn, say) resumes the countdown that onStop stopped.
+        super.onRestart()
+        mHandler.postDelayed(runnable, 1000)
+    }
+
     private fun stopHandler() {
         try {
             mHandler.removeCallbacks(runnable)
@@ -145,7 +151,7 @@ class BreakActivity : AppCompatActivity() {
     private val runnable: Runnable = object : Runnable {
         override fun run() {
             getTimesText()
-            // Reposts itself every second until onStop removes it.
+            // Reposts itself every second until onStop removes it; onRestart posts it again.
             mHandler.postDelayed(this, 1000)
             Log.d("=====", "===Break====run :" + currentTimeMillis + " =>> " + durationMillis)
         }

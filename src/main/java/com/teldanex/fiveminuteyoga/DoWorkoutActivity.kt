@@ -287,15 +287,16 @@ class DoWorkoutActivity : AppCompatActivity() {
 
         findViewById<ImageView>(R.id.btnClose).setOnClickListener { showQuitWarning() }
         findViewById<Button>(R.id.btnLearn).setOnClickListener {
-            // Pauses before opening the pose tutorial. This needs activityCount to still be a
-            // valid index.
+            // Pauses before opening the pose tutorial. Once every pose is done, activityCount is
+            // the list size and the last pose, whose image is still shown, is opened.
             btnPlayPause?.isChecked = true
-            val workoutName = listITEMS!![activityCount].name
-            val workoutTitle = listITEMS!![activityCount].title
+            val i = minOf(activityCount, listITEMS!!.size - 1)
+            val workoutName = listITEMS!![i].name
+            val workoutTitle = listITEMS!![i].title
             val intent = Intent(this@DoWorkoutActivity, LearnOverviewActivity::class.java)
             intent.putExtra("title", workoutTitle)
             intent.putExtra("name", workoutName)
-            intent.putExtra("pos", listITEMS!![activityCount].workoutVideoPos)
+            intent.putExtra("pos", listITEMS!![i].workoutVideoPos)
             startActivity(intent)
         }
     }

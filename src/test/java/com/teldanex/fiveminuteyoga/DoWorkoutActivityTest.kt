@@ -59,6 +59,9 @@ class DoWorkoutActivityTest {
                 b.findViewById<View>(R.id.btnLearn).performClick()
                 val learn = shadowOf(b).nextStartedActivity
                 assertEquals(".LearnOverviewActivity Extended Triangle Pose", learn.component!!.shortClassName + " " + LearnContent.ITEMS[learn.getIntExtra("pos", -1)].name)
+                bc.pause().stop()
+                tick(3)
+                bc.restart().resume() // back from Learn, the countdown goes on
             }
             when (k) {
                 2 -> b.findViewById<View>(R.id.btnSkip).performClick()
@@ -73,6 +76,8 @@ class DoWorkoutActivityTest {
         }
         tick()
         val congrats = shadowOf(w).nextStartedActivity
+        w.findViewById<View>(R.id.btnLearn).performClick() // all poses done: Learn opens the last one
+        assertEquals("Extended Triangle Pose", LearnContent.ITEMS[shadowOf(w).nextStartedActivity.getIntExtra("pos", -1)].name)
         val c = buildActivity(CongratulationsActivity::class.java, congrats).setup().get()
         c.onBackPressed() // Back does nothing; after 4 s the completion opens with the totals
         tick(3)
