@@ -84,7 +84,7 @@ class SettingsFragment : Fragment() {
                     ) { dialogInterface, i -> }
                     .setSingleChoiceItems(arrTime, chosen) { dialogInterface, which ->
                         Log.d("====", "========choosen" + which)
-                        text = "Workout Period\t\t\t${arrTime[which]}"
+                        text = arrTime[which]
                         Funcs.setSPWorkoutPeriod(view.context, arrWorkoutPeriod[which])
                     }
                     .show()
@@ -130,7 +130,7 @@ class SettingsFragment : Fragment() {
                         "Set Value"
                     ) { dialogInterface, i -> }
                     .setSingleChoiceItems(arrTime, chosen) { dialogInterface, which ->
-                        text = "Rest Period\t\t\t\t\t${arrTime[which]}"
+                        text = arrTime[which]
                         Funcs.setSPRestPeriod(view.context, arrRestPeriod[which])
                     }
                     .show()
@@ -164,8 +164,8 @@ class SettingsFragment : Fragment() {
             // The list is reused across opens, so it is cleared to avoid duplicate entries.
             array.clear()
             // Entries are added in arrLocales order, so the dialog index maps straight back to a
-            // Locale.
-            for (locale in arrLocales!!) {
+            // Locale. Before the engine is ready the list is empty.
+            for (locale in arrLocales.orEmpty()) {
                 array.add("${locale.displayLanguage} - ${locale.displayCountry}")
             }
 
@@ -258,12 +258,18 @@ class SettingsFragment : Fragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        tts?.shutdown()
+    }
+
     var array: ArrayList<String> = ArrayList()
 
     private fun initTTS(
         context: Context,
     ) {
-        // Each test tap builds a new engine and reassigns tts, which speak() reads.
+        // Each test tap shuts the engine down and builds a new one into tts, which speak() reads.
+        tts?.shutdown()
         tts = TextToSpeech(
             activity
         ) { status: Int ->

@@ -10,6 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.teldanex.fiveminuteyoga.*
 import com.teldanex.fiveminuteyoga.utils.Funcs
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,12 +50,14 @@ class SettingsFragmentTest {
     @Config(shadows = [EngineWithLanguages::class])
     fun preferencesAreSavedUsedAndOpenTheirScreens() {
         openPreferences()
+        val listEngine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        assertEquals(0, tap(R.id.txtTTSSelectLanguage)!!.listView.adapter.count) // engine not ready yet
         engineReady()
         assertEquals(listOf("30 Sec", "10 Sec"), texts(R.id.txtWorkoutPeriod, R.id.txtRestPeriod))
         shadowOf(tap(R.id.txtWorkoutPeriod)!!.listView).performItemClick(4)
         shadowOf(tap(R.id.txtRestPeriod)!!.listView).performItemClick(1)
         assertEquals(listOf(40, 15), listOf(Funcs.getSPWorkoutPeriod(app), Funcs.getSPRestPeriod(app)))
-        assertEquals(listOf("40 Sec", "15 Sec"), texts(R.id.txtWorkoutPeriod, R.id.txtRestPeriod).map { it.takeLast(6) })
+        assertEquals(listOf("40 Sec", "15 Sec"), texts(R.id.txtWorkoutPeriod, R.id.txtRestPeriod))
         assertEquals(40000, Robolectric.buildActivity(DoWorkoutActivity::class.java).create().get().durationMillis)
         assertEquals(15000, Robolectric.buildActivity(BreakActivity::class.java).setup().get().findViewById<ProgressBar>(R.id.progressBar).max)
 
@@ -68,6 +71,7 @@ class SettingsFragmentTest {
         assertEquals(listOf("fr", "CA"), listOf(Funcs.getSPLocaleLang(app), Funcs.getSPLocaleCountry(app)))
         ShadowTextToSpeech.addLanguageAvailability(Locale.CANADA_FRENCH)
         tap(R.id.txtTTSTest)
+        assertTrue(listEngine.isShutdown) // each test tap replaces the engine before
         engineReady()
         val voice = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         assertEquals(listOf("Hello this is test voice.", Locale.CANADA_FRENCH), listOf(voice.lastSpokenText, voice.currentLanguage))
