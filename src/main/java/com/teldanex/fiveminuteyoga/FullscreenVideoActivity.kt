@@ -100,10 +100,15 @@ class FullscreenVideoActivity : YouTubeFailureRecoveryActivity(),
         override fun run() {
 
             getTimesText()
-            // Re-posts itself, so the refresh runs until onPaused or onStopped removes it; it is
-            // posted only from player callbacks, where player is already set.
+            // Re-posts itself, so the refresh runs until onPaused, onStopped or onDestroy removes
+            // it; it is posted only from player callbacks, where player is already set.
             mHandler!!.postDelayed(this, 100)
         }
+    }
+
+    override fun onDestroy() {
+        mHandler?.removeCallbacks(runnable)
+        super.onDestroy()
     }
 
 

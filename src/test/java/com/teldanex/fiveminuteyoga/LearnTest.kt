@@ -144,8 +144,13 @@ class LearnTest {
         events.onPaused()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         assertEquals("00:02/00:00", time.text.toString())
+        events.onPlaying()
         a.onVideoEnded()
         assertTrue(a.isFinishing)
+        val shown = time.text.toString()
+        c.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(shown, time.text.toString()) // the time text stops with the screen
     }
 
     private fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
