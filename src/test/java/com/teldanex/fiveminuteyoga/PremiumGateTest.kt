@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -65,6 +66,14 @@ class PremiumGateTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         assertNull(AdUtils.mRewardedAd) // MainActivity asked for the first ad (none loads here)
+        AdUtils.mRewardedAd = object : RewardedAd() {
+            override fun show(activity: Activity, listener: OnUserEarnedRewardListener) =
+                fullScreenContentCallback!!.onAdFailedToShowFullScreenContent(AdError(0, "", ""))
+        }
+        tap(main, 6)!!.findViewById<View>(R.id.btnVideo).performClick()
+        idle()
+        assertNull(AdUtils.mRewardedAd) // an ad that fails to show is dropped and a new one asked for
+        assertNull(started(main))
         val dialog = tap(main, 6)!!
         AdUtils.mRewardedAd = ad(true)
         dialog.findViewById<View>(R.id.btnVideo).performClick()

@@ -64,8 +64,10 @@ object AdUtils {
                 }
 
                 override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                    // Called when ad fails to show.
+                    // Called when ad fails to show; drop it and load a fresh one.
                     Log.d("===TAG", "Ad failed to show.")
+                    mRewardedAd = null
+                    initAndLoadRewardedAd(cxt)
                 }
 
                 override fun onAdDismissedFullScreenContent() {
