@@ -164,9 +164,10 @@ class AffirmaionsActivity : AppCompatActivity() {
                 // The same modulo as in onPageScrolled keeps the resting color in step with the
                 // blended one.
                 mViewPager!!.setBackgroundColor(colorList[position % colorList.size])
-                // Only position 9 hides Next and shows Finish.
-                mNextBtn!!.visibility = if (position == 9) View.GONE else View.VISIBLE
-                mFinishBtn!!.visibility = if (position == 9) View.VISIBLE else View.GONE
+                // Only the last page hides Next and shows Finish.
+                val last = myArray!!.size - 1
+                mNextBtn!!.visibility = if (position == last) View.GONE else View.VISIBLE
+                mFinishBtn!!.visibility = if (position == last) View.VISIBLE else View.GONE
 
             }
 

@@ -37,7 +37,6 @@ class AffirmaionsActivityTest {
         assertNull(b.mTimer) // stopped at the last page
 
         a.findViewById<View>(R.id.intro_btn_skip).performClick()
-        bPager.currentItem = 9
         val finish = b.findViewById<View>(R.id.intro_btn_finish)
         assertEquals(View.VISIBLE, finish.visibility)
         finish.performClick()
