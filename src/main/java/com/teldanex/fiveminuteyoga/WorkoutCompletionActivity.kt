@@ -109,6 +109,7 @@ class WorkoutCompletionActivity : AppCompatActivity() {
         historyModal.time = time
         // If the DAO is null, the insert is skipped without any error.
         historyDao?.insert(historyModal)
+        db.close()
     }
 
     /**

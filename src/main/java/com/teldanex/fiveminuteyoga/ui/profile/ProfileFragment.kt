@@ -73,6 +73,7 @@ class ProfileFragment : Fragment() {
 
             val historyDao = db.getHistoryDao()!!
             val selectRes = historyDao.getAll()
+            db.close()
             Log.d("=====", "=======selectRes getHistorysFromDb:" + selectRes.size)
             for (history in selectRes) {
                 Log.d("=====", "=======selectRes getPlanName:" + history!!.planName)
