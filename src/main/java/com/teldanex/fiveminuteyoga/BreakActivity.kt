@@ -66,8 +66,7 @@ class BreakActivity : AppCompatActivity() {
         progressBar?.max = durationMillis
         progressBar?.progress = durationMillis
 
-        val durationText = String.format("%s", formatTime(durationMillis))
-        txtTime?.setText(durationText)
+        txtTime?.setText(formatTime(durationMillis))
 
         // Progress starts full, and this drains it to zero over one second before the ticks fill
         // it again.
@@ -150,14 +149,14 @@ class BreakActivity : AppCompatActivity() {
 
     private val runnable: Runnable = object : Runnable {
         override fun run() {
-            getTimesText()
+            tick()
             // Reposts itself every second until onStop removes it; onRestart posts it again.
             mHandler.postDelayed(this, 1000)
             Log.d("=====", "===Break====run :" + currentTimeMillis + " =>> " + durationMillis)
         }
     }
 
-    private fun getTimesText() {
+    private fun tick() {
         // Steps by the same 1000 ms the runnable is reposted with.
         currentTimeMillis += 1000
         if (currentTimeMillis <= durationMillis) {
@@ -165,8 +164,7 @@ class BreakActivity : AppCompatActivity() {
             // Targets one second ahead of the counter, so each one-second animation ends where the
             // next tick starts.
             setProgressAnimate(this.progressBar, currentTimeMillis + 1000)
-            val timeTxt = String.format("%s", formatTime(durationMillis - currentTimeMillis))
-            txtTime!!.setText(timeTxt)
+            txtTime!!.setText(formatTime(durationMillis - currentTimeMillis))
         }
         // Finishes one tick before the counter reaches the duration. With 10000 ms, the 9th tick
         // (counter 9000) ends the break. Result 2 marks a break that ran out, while skip and close

@@ -87,10 +87,10 @@ class DoWorkoutActivity : AppCompatActivity() {
     private var mHandler: Handler? = null
     var yogaAnimation: AnimationDrawable? = null
     var isMusicEnabled: Boolean = false
-    var isTTScEnabled: Boolean = false
+    var isTTSEnabled: Boolean = false
     var txtWorkoutTitle: TextView? = null
     var pos: Int = 0
-    var isBreakPgeShown = false
+    var isBreakPageShown = false
     var tts: TextToSpeech? = null
 
 
@@ -104,7 +104,7 @@ class DoWorkoutActivity : AppCompatActivity() {
             if (activityCount < listITEMS!!.size) {
                 // Reading this property is the whole tick. Its getter advances the timer and
                 // switches poses as a side effect.
-                timesText
+                tick
                 mHandler!!.postDelayed(this, 1000)
             }
 
@@ -119,7 +119,7 @@ class DoWorkoutActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_do_workout)
         // let the window draw the status bar background in the primary dark colour
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = resources.getColor(R.color.colorPrimaryDark)
         }
@@ -249,12 +249,12 @@ class DoWorkoutActivity : AppCompatActivity() {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private fun ttsGreater21(text: String) {
         // From API 21, speak takes an utterance id instead of a params map.
-        val utteranceId = this.hashCode().toString() + ""
+        val utteranceId = this.hashCode().toString()
         tts!!.speak(text, TextToSpeech.QUEUE_FLUSH, null, utteranceId)
     }
 
     private fun convertTextToSpeech(text: String) {
-        if (isTTScEnabled) {
+        if (isTTSEnabled) {
             speak(text)
         }
     }
@@ -262,7 +262,7 @@ class DoWorkoutActivity : AppCompatActivity() {
     /**
      * starts the pose animation and the background music
      */
-    private fun hideBreaktext() {
+    private fun startAnimationAndMusic() {
         yogaAnimation!!.start()
         startBgMusic()
     }
@@ -270,7 +270,7 @@ class DoWorkoutActivity : AppCompatActivity() {
     /**
      * stops the pose animation and the background music
      */
-    private fun hideWorkoutImage() {
+    private fun stopAnimationAndMusic() {
         yogaAnimation!!.stop()
         stopBgMusic()
     }
@@ -396,7 +396,7 @@ class DoWorkoutActivity : AppCompatActivity() {
         // resuming always go through it.
         btnPlayPause!!.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                hideWorkoutImage()
+                stopAnimationAndMusic()
                 stopHandler()
             } else {
                 // True only on the first start of the workout. Later poses are announced from
@@ -404,7 +404,7 @@ class DoWorkoutActivity : AppCompatActivity() {
                 if (activityCount == 0 && currentTimeMillis == 0) {
                     convertTextToSpeech("Start " + listITEMS!![activityCount].name)
                 }
-                hideBreaktext()
+                startAnimationAndMusic()
                 // The first tick comes one second after resuming. This matches the 1000 ms
                 // progress animation.
                 mHandler!!.postDelayed(runnable, 1000)
@@ -436,20 +436,20 @@ class DoWorkoutActivity : AppCompatActivity() {
 
         if (Funcs.isTTSOn(this)) {
             imgTTSSwitch!!.setImageResource(R.drawable.ic_tts_on)
-            isTTScEnabled = true
+            isTTSEnabled = true
         } else {
             imgTTSSwitch!!.setImageResource(R.drawable.ic_tts_off)
-            isTTScEnabled = false
+            isTTSEnabled = false
         }
 
         imgTTSSwitch!!.setOnClickListener {
-            if (isTTScEnabled) {
+            if (isTTSEnabled) {
                 imgTTSSwitch!!.setImageResource(R.drawable.ic_tts_off)
-                isTTScEnabled = false
+                isTTSEnabled = false
                 Funcs.setSPTTSOn(this, false)
             } else {
                 imgTTSSwitch!!.setImageResource(R.drawable.ic_tts_on)
-                isTTScEnabled = true
+                isTTSEnabled = true
                 Funcs.setSPTTSOn(this, true)
             }
         }
@@ -459,7 +459,7 @@ class DoWorkoutActivity : AppCompatActivity() {
     /**
      * advances the timer by one second and moves on to the next pose when the current one is done
      */
-    val timesText: Unit
+    val tick: Unit
         get() {
             if (currentTimeMillis == durationMillis) {
                 activityCount++
@@ -486,8 +486,8 @@ class DoWorkoutActivity : AppCompatActivity() {
                 currentTimeMillis = 0
                 // The flag is set before BreakActivity starts. onResume uses it to tell a return
                 // from the break screen apart from any other resume.
-                if (!isBreakPgeShown) {
-                    isBreakPgeShown = true
+                if (!isBreakPageShown) {
+                    isBreakPageShown = true
                     val item = listITEMS!![activityCount]
                     val intent = Intent(this, BreakActivity::class.java)
                     intent.putExtra("name", item.name)
@@ -540,9 +540,9 @@ class DoWorkoutActivity : AppCompatActivity() {
         super.onResume()
         // Resumes the timer and announces the pose that follows the break. Only pose 0 is
         // announced from the play/pause listener.
-        if (isBreakPgeShown) {
+        if (isBreakPageShown) {
             btnPlayPause!!.isChecked = false
-            isBreakPgeShown = false
+            isBreakPageShown = false
             convertTextToSpeech("Start " + listITEMS!![activityCount].name)
         }
     }

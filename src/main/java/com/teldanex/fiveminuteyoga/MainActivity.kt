@@ -10,7 +10,6 @@ import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.ImageView
@@ -55,8 +54,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         setSupportActionBar(toolbar)
         // A transparent status bar lets the top banner draw underneath it. These window flags and
         // statusBarColor need API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
-            val window: Window = window
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.statusBarColor = Color.TRANSPARENT
@@ -397,10 +395,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 builder.setView(dialogView)
                 builder.setCancelable(true)
                 val btnVideo: ImageView
-                val btnPurcase: ImageView
+                val btnPurchase: ImageView
                 val btnClose: ImageView
                 btnVideo = dialogView.findViewById(R.id.btnVideo)
-                btnPurcase = dialogView.findViewById(R.id.btnPurcase)
+                btnPurchase = dialogView.findViewById(R.id.btnPurcase)
                 btnClose = dialogView.findViewById(R.id.btnClose)
                 val mDialog = builder.create()
                 btnClose.setOnClickListener {
@@ -410,7 +408,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     AdUtils.showRewardedAd(mContext, mIntent)
                     mDialog.dismiss()
                 }
-                btnPurcase.setOnClickListener {
+                btnPurchase.setOnClickListener {
                     mContext.startActivity(Intent(mContext, PurchaseActivity::class.java))
                     mDialog.dismiss()
                 }
