@@ -61,9 +61,9 @@ class FullscreenVideoActivity : YouTubeFailureRecoveryActivity(),
         if (title != "nil") {
             txtTitle.text = title
         }
-        baseLayout = findViewById<android.view.View>(R.id.layout) as android.widget.LinearLayout
+        baseLayout = findViewById<android.widget.LinearLayout>(R.id.layout)
         playerView =
-            findViewById<android.view.View>(R.id.player) as com.google.android.youtube.player.YouTubePlayerView
+            findViewById<com.google.android.youtube.player.YouTubePlayerView>(R.id.player)
         fullscreenButton =
             findViewById<com.google.android.material.button.MaterialButton?>(R.id.fullscreen_button)
         otherViews = findViewById<android.view.View?>(R.id.other_views)
@@ -71,9 +71,7 @@ class FullscreenVideoActivity : YouTubeFailureRecoveryActivity(),
             finish()
         }
 
-        fullscreenButton?.let { it ->
-            it.setOnClickListener(this)
-        }
+        fullscreenButton?.setOnClickListener(this)
 
         val youtubeKey = Funcs.getPreferenceYoutubekey(this)
         // A key of one character or less never initializes the player, so player stays null and
@@ -134,7 +132,7 @@ class FullscreenVideoActivity : YouTubeFailureRecoveryActivity(),
 
 
     override fun getYouTubePlayerProvider(): YouTubePlayer.Provider? {
-        return playerView as YouTubePlayer.Provider?
+        return playerView
     }
 
 

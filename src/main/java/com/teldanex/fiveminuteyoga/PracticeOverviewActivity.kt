@@ -2,7 +2,6 @@ package com.teldanex.fiveminuteyoga
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -31,12 +30,11 @@ class PracticeOverviewActivity : AppCompatActivity() {
         // A missing extra defaults to 1, the Full Body set. The click handler reads the extra with
         // the same default, so both pick the same set.
         val position =intent.getIntExtra("pos", 1)
-        setSupportActionBar(findViewById<View>(R.id.mToolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.mToolbar))
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
-        val recyclerView = findViewById<View>(R.id.recyclerLearnOverview) as RecyclerView
-        val context = this
-        recyclerView.layoutManager = LinearLayoutManager(context)
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerLearnOverview)
+        recyclerView.layoutManager = LinearLayoutManager(this)
         
         // This val is assigned exactly once per branch. Every branch, else included, must assign
         // it or the code does not compile.
@@ -45,47 +43,47 @@ class PracticeOverviewActivity : AppCompatActivity() {
             0 -> {
                 supportActionBar!!.title = "Yoga For ABS"
                 // The adapter also receives the position, not just the item list.
-                adapter = PracticeOverviewRecyclerViewAdapter(P1AbsContent.ITEMS, context, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P1AbsContent.ITEMS, this, position)
             }
             1 -> {
                 supportActionBar!!.title = "Yoga For Full Body"
-                adapter = PracticeOverviewRecyclerViewAdapter(P2FullBodyContent.ITEMS, context, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P2FullBodyContent.ITEMS, this, position)
             }
             2 -> {
                 supportActionBar!!.title = "Balancing Yoga"
-                adapter = PracticeOverviewRecyclerViewAdapter(P3BalancingYogaContent.ITEMS, context, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P3BalancingYogaContent.ITEMS, this, position)
             }
             3 -> {
                 supportActionBar!!.title = "Stretching Yoga"
-                adapter = PracticeOverviewRecyclerViewAdapter(P4StretchingContent.ITEMS, context, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P4StretchingContent.ITEMS, this, position)
             }
             4 -> {
                 supportActionBar!!.title = "Weight Loss Yoga"
-                adapter = PracticeOverviewRecyclerViewAdapter(P5WeightLossContent.ITEMS, context, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P5WeightLossContent.ITEMS, this, position)
             }
             5 -> {
                 supportActionBar!!.title = "Yoga For Back Care"
-                adapter = PracticeOverviewRecyclerViewAdapter(P6BackPainContent.ITEMS, context, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P6BackPainContent.ITEMS, this, position)
             }
             6 -> {
                 supportActionBar!!.title = "Stress Relieving Yoga"
-                adapter = PracticeOverviewRecyclerViewAdapter(P7StressRelievingContent.ITEMS, context, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P7StressRelievingContent.ITEMS, this, position)
             }
             7 -> {
                 supportActionBar!!.title = "Yoga For Better Sleep"
-                adapter = PracticeOverviewRecyclerViewAdapter(P8BetterSleepContent.ITEMS, context, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P8BetterSleepContent.ITEMS, this, position)
             }
             8 -> {
                 supportActionBar!!.title = "Seated Yoga"
-                adapter = PracticeOverviewRecyclerViewAdapter(P9SeatedYogaContent.ITEMS, context, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P9SeatedYogaContent.ITEMS, this, position)
             }
             9 -> {
                 supportActionBar!!.title = "Yoga For Legs"
-                adapter = PracticeOverviewRecyclerViewAdapter(P10LegsYogaContent.ITEMS, context, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P10LegsYogaContent.ITEMS, this, position)
             }
             else -> {
                 supportActionBar!!.title = "Yoga For Legs"
-                adapter = PracticeOverviewRecyclerViewAdapter(P10LegsYogaContent.ITEMS, context, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P10LegsYogaContent.ITEMS, this, position)
             }
         }
 

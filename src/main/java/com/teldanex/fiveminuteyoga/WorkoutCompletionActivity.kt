@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.appcompat.widget.Toolbar
 import androidx.room.Room
-import androidx.room.RoomDatabase
 import com.teldanex.fiveminuteyoga.history.AppDatabase
 import com.teldanex.fiveminuteyoga.history.HistoryEntity
 import com.teldanex.fiveminuteyoga.utils.Funcs
@@ -40,7 +39,7 @@ class WorkoutCompletionActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_workout_completion)
-        setSupportActionBar(findViewById<View>(R.id.mToolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.mToolbar))
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         supportActionBar!!.title = "Completed!"
@@ -94,12 +93,12 @@ class WorkoutCompletionActivity : AppCompatActivity() {
     ) {
         Log.d("=========", "==========addUnitsToDb")
 
-        val db: RoomDatabase = Room.databaseBuilder(
+        val db = Room.databaseBuilder(
             this,
             AppDatabase::class.java, AppDatabase.DATABASE_NAME
         ).build()
 
-        val historyDao = (db as AppDatabase).getHistoryDao()
+        val historyDao = db.getHistoryDao()
 
         val historyModal = HistoryEntity()
         historyModal.numWorkouts = numberOfWorkouts

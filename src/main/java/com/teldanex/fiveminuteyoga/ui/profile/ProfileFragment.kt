@@ -35,7 +35,7 @@ class ProfileFragment : Fragment() {
         val context = view.context
 
         // Configuration de la RecyclerView
-        recyclerView = view.findViewById<View>(R.id.list) as RecyclerView
+        recyclerView = view.findViewById<RecyclerView>(R.id.list)
         // The layout manager is set here so the list can lay out as soon as either adapter is
         // attached.
         recyclerView!!.layoutManager = LinearLayoutManager(context)
@@ -71,12 +71,12 @@ class ProfileFragment : Fragment() {
                 AppDatabase.DATABASE_NAME
             ).build()
 
-            val historyDao = db.getHistoryDao()!!
+            val historyDao = db.getHistoryDao()
             val selectRes = historyDao.getAll()
             db.close()
             Log.d("=====", "=======selectRes getHistorysFromDb:" + selectRes.size)
             for (history in selectRes) {
-                Log.d("=====", "=======selectRes getPlanName:" + history!!.planName)
+                Log.d("=====", "=======selectRes getPlanName:" + history.planName)
             }
             return selectRes
         }
