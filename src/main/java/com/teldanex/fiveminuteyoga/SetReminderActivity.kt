@@ -66,7 +66,7 @@ class SetReminderActivity : AppCompatActivity(),
         // The fixed request code 88 with the same receiver intent yields a matching PendingIntent
         // each time, so the cancel in turnAlarmOff matches the alarm set in turnAlarmOn.
         notifyPendingIntent = PendingIntent.getBroadcast(
-            this, 88, notifyIntent,
+            this, ReminderFuncs.NOTIFICATION_ID, notifyIntent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
 

@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
-import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.ConnectivityManager
 import android.net.Uri
@@ -48,9 +47,7 @@ object Funcs {
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "${cxt.resources.getString(R.string.email_subject_feedback)} ${cxt.resources.getString(R.string.app_name)}")
             emailIntent.putExtra(Intent.EXTRA_TEXT, "Version:$version\n\t${cxt.resources.getString(R.string.email_message_feedback)}")
             emailIntent.type = "text/plain"
-            val pm2: PackageManager = cxt.packageManager
-
-            val resInfo = pm2.queryIntentActivities(emailIntent, 0)
+            val resInfo = pm.queryIntentActivities(emailIntent, 0)
             var best: ResolveInfo? = null
             // When several activities match, the last one in the list wins, because each match
             // overwrites best.

@@ -32,7 +32,6 @@ class MyBootReceiver : BroadcastReceiver() {
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         if (isChecked) {
             Log.d("=======", "=====[START] - setAlarmOnBoot()")
-            val REPEAT_TIME = INTERVAL_ONE_DAY.toLong()
             val calendar = Calendar.getInstance().apply {
                 this[Calendar.HOUR_OF_DAY] = ReminderFuncs.getSPReminderHourOfDay(context)
                 this[Calendar.MINUTE] = ReminderFuncs.getSPReminderMinute(context)
@@ -43,7 +42,7 @@ class MyBootReceiver : BroadcastReceiver() {
                 calendar.add(Calendar.HOUR_OF_DAY, 24)
             }
             // An inexact repeat lets the system shift delivery to batch alarms.
-            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, REPEAT_TIME, notifyPendingIntent)
+            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, INTERVAL_ONE_DAY, notifyPendingIntent)
         } else {
             mNotificationManager!!.cancelAll()
             alarmManager.cancel(notifyPendingIntent)

@@ -318,7 +318,7 @@ class SettingsFragment : Fragment() {
     private fun ttsGreater21(text: String) {
         // The id comes from this fragment's hash, so repeated tests reuse it. QUEUE_FLUSH drops
         // anything still queued.
-        val utteranceId = this.hashCode().toString() + ""
+        val utteranceId = this.hashCode().toString()
         tts?.speak(text, TextToSpeech.QUEUE_FLUSH, null, utteranceId)
     }
 
