@@ -33,7 +33,7 @@ class DoWorkoutActivityTest {
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun spoken() = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText
 
-    /** J9-J11 and the J12 save, through a whole short workout. */
+    /** Workout, break and congratulations screens and the history save, through a whole short workout. */
     @Test
     fun wholeShortWorkoutIsTimedAndSaved() {
         val db = Executors.newSingleThreadExecutor().also { ShadowPausedAsyncTask.overrideExecutor(it) }
@@ -93,7 +93,7 @@ class DoWorkoutActivityTest {
         assertEquals(listOf("Stretching Yoga 10 20"), rows.map { "${it.planName} ${it.numWorkouts} ${it.durationMillis}" })
     }
 
-    /** J9: toggles, Learn, and the quit dialog. */
+    /** Workout screen: toggles, Learn, and the quit dialog. */
     @Test
     fun togglesLearnAndQuitDialog() {
         val w = buildActivity(DoWorkoutActivity::class.java, Intent().putExtra("pos", 3)).setup().get()

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** The Learn tab (J14), the pose overview with its Remote Config fetch (J15) and the pose video (J16). */
+/** The Learn tab, the pose overview with its Remote Config fetch and the pose video. */
 @RunWith(RobolectricTestRunner::class)
 class LearnTest {
     private val ctx get() = RuntimeEnvironment.getApplication()

@@ -16,7 +16,7 @@ import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 class PracticeOverviewActivityTest {
-    /** J8: plan title, a row per pose with the saved period; Start (button or row 0) opens the workout and finishes. */
+    /** Plan overview: title, a row per pose with the saved period; Start (button or row 0) opens the workout and finishes. */
     @Test
     fun overviewListsPosesAndStartsTheWorkout() {
         ShadowChoreographer.setPaused(true) // looping pose animations would run the clock on

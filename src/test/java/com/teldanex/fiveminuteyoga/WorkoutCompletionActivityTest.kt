@@ -21,7 +21,7 @@ class WorkoutCompletionActivityTest {
     private fun submit(a: WorkoutCompletionActivity) = a.findViewById<View>(R.id.btnSubmit).apply { performClick() }.isShown
     private fun dialogTitle() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text.toString()
 
-    /** J12: totals, share, banners, rating submit (by J4's rules) and Finish. */
+    /** Completion screen: totals, share, banners, rating submit (by the home rating rules) and Finish. */
     @Test
     fun showsTotalsAndHandlesItsButtons() {
         val a = open(200, "12.33")

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class PracticeFragmentTest {
-    /** J6: 10 plans; free ones open their overview, premium ones reach the gate (no network here). */
+    /** Workouts tab: 10 plans; free ones open their overview, premium ones reach the gate (no network here). */
     @Test
     fun workoutsTabOpensFreePlansAndGatesPremiumOnes() {
         val main = buildActivity(MainActivity::class.java).setup().get()

@@ -19,7 +19,7 @@ import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileFragmentTest {
-    /** J13: a placeholder leading to Workouts; then a summary and a row per workout. */
+    /** My Progress: a placeholder leading to Workouts; then a summary and a row per workout. */
     @Test
     fun myProgressShowsPlaceholderThenSavedWorkouts() {
         val db = Executors.newSingleThreadExecutor().also { ShadowPausedAsyncTask.overrideExecutor(it) } // to await AsyncTasks
