@@ -34,7 +34,8 @@ class PracticeOverviewActivity : AppCompatActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerLearnOverview)
-        recyclerView.layoutManager = LinearLayoutManager(this)
+        val context = this
+        recyclerView.layoutManager = LinearLayoutManager(context)
         
         // This val is assigned exactly once per branch. Every branch, else included, must assign
         // it or the code does not compile.
@@ -43,47 +44,47 @@ class PracticeOverviewActivity : AppCompatActivity() {
             0 -> {
                 supportActionBar!!.title = "Yoga For ABS"
                 // The adapter also receives the position, not just the item list.
-                adapter = PracticeOverviewRecyclerViewAdapter(P1AbsContent.ITEMS, this, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P1AbsContent.ITEMS, context, position)
             }
             1 -> {
                 supportActionBar!!.title = "Yoga For Full Body"
-                adapter = PracticeOverviewRecyclerViewAdapter(P2FullBodyContent.ITEMS, this, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P2FullBodyContent.ITEMS, context, position)
             }
             2 -> {
                 supportActionBar!!.title = "Balancing Yoga"
-                adapter = PracticeOverviewRecyclerViewAdapter(P3BalancingYogaContent.ITEMS, this, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P3BalancingYogaContent.ITEMS, context, position)
             }
             3 -> {
                 supportActionBar!!.title = "Stretching Yoga"
-                adapter = PracticeOverviewRecyclerViewAdapter(P4StretchingContent.ITEMS, this, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P4StretchingContent.ITEMS, context, position)
             }
             4 -> {
                 supportActionBar!!.title = "Weight Loss Yoga"
-                adapter = PracticeOverviewRecyclerViewAdapter(P5WeightLossContent.ITEMS, this, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P5WeightLossContent.ITEMS, context, position)
             }
             5 -> {
                 supportActionBar!!.title = "Yoga For Back Care"
-                adapter = PracticeOverviewRecyclerViewAdapter(P6BackPainContent.ITEMS, this, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P6BackPainContent.ITEMS, context, position)
             }
             6 -> {
                 supportActionBar!!.title = "Stress Relieving Yoga"
-                adapter = PracticeOverviewRecyclerViewAdapter(P7StressRelievingContent.ITEMS, this, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P7StressRelievingContent.ITEMS, context, position)
             }
             7 -> {
                 supportActionBar!!.title = "Yoga For Better Sleep"
-                adapter = PracticeOverviewRecyclerViewAdapter(P8BetterSleepContent.ITEMS, this, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P8BetterSleepContent.ITEMS, context, position)
             }
             8 -> {
                 supportActionBar!!.title = "Seated Yoga"
-                adapter = PracticeOverviewRecyclerViewAdapter(P9SeatedYogaContent.ITEMS, this, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P9SeatedYogaContent.ITEMS, context, position)
             }
             9 -> {
                 supportActionBar!!.title = "Yoga For Legs"
-                adapter = PracticeOverviewRecyclerViewAdapter(P10LegsYogaContent.ITEMS, this, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P10LegsYogaContent.ITEMS, context, position)
             }
             else -> {
                 supportActionBar!!.title = "Yoga For Legs"
-                adapter = PracticeOverviewRecyclerViewAdapter(P10LegsYogaContent.ITEMS, this, position)
+                adapter = PracticeOverviewRecyclerViewAdapter(P10LegsYogaContent.ITEMS, context, position)
             }
         }
 
